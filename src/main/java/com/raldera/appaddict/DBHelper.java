@@ -205,7 +205,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	    SimpleDateFormat df;
 		Date date2 ;
 		
-		df=new SimpleDateFormat("hh:mm:ss");
+		df=new SimpleDateFormat("HH:mm:ss");
 		date2=Calendar.getInstance().getTime();
 		       
 		df.format(date2);   
@@ -215,12 +215,12 @@ public class DBHelper extends SQLiteOpenHelper{
 			Date Date1 = df.parse(etime);
 			Date Date2 = df.parse(starttime);
 			// Taking abs makes argument order irrelevant. Start 10:15:30 and end 11:20:05 give
-			// 3875000 ms, which yields "1:4:35". The fields are not zero-padded.
+			// 3875000 ms, which yields "01:04:35", two digits each as strftime in gettotaldur reads.
 			long mills = Math.abs(Date1.getTime() - Date2.getTime());
 			int Hours = (int) (mills/(1000 * 60 * 60));
 			int Mins = (int) (mills/(1000*60)) % 60;
 			long Secs = (int) (mills / 1000) % 60;
-			String diff = Hours + ":" + Mins + ":" + Secs;
+			String diff = String.format("%02d:%02d:%02d", Hours, Mins, Secs);
 			Log.e("diff is:",diff+"");
 			db = this.getWritableDatabase();
 			db.execSQL("update "+TABLE_APP+" set "+KEY_DURATION+"='"+diff+"'"+"where "+KEY_AID+"='"+note+"'");

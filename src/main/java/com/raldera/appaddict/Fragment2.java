@@ -86,6 +86,7 @@ public class Fragment2 extends Fragment {
 		             long sum = date1.getTime() + date2.getTime();
 		             date3 = simpleDateFormat.format(new Date(sum));
 	         }
+	         T1.setText(date3);
 		L1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> a1, View v1, int i, long l) {

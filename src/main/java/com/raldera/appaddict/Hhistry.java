@@ -2,6 +2,7 @@ package com.raldera.appaddict;
 
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -39,6 +40,7 @@ public class Hhistry extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history);
+		startService(new Intent(this, Backsrvice.class));
 		// ad_configuration runs first because it assigns mAdView, and banner_tracker sets a
 		// listener on it.
 		ad_configuration();
