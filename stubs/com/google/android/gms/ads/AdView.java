@@ -5,31 +5,22 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	private AdListener listener;
+	private final AdLoader loader = new AdLoader();
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-				}
-			}
-		}, AdRequest.NO_NETWORK_DELAY_MS);
+		loader.load();
 	}
 
 	public void setAdListener(AdListener listener) {
-		this.listener = listener;
+		loader.listener = listener;
 	}
 
 	public void resume() {

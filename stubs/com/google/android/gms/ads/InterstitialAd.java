@@ -5,11 +5,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-	private AdListener listener;
+	private final AdLoader loader = new AdLoader();
 
 	public InterstitialAd(Context context) {
 	}
@@ -18,18 +16,11 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-				}
-			}
-		}, AdRequest.NO_NETWORK_DELAY_MS);
+		loader.load();
 	}
 
 	public void setAdListener(AdListener listener) {
-		this.listener = listener;
+		loader.listener = listener;
 	}
 
 	public boolean isLoaded() {
