@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,12 +116,12 @@ public class AppTest {
 		history.show_inteirstitial_ad();
 		history.show_inteirstitial_ad();
 		idleFor(5);
-		assertEquals(0, count(hits(), interstitialFailed));
+		assertEquals(0, Collections.frequency(hits(), interstitialFailed));
 		history.show_inteirstitial_ad();
 		idleFor(4);
-		assertEquals(0, count(hits(), interstitialFailed));
+		assertEquals(0, Collections.frequency(hits(), interstitialFailed));
 		idleFor(1);
-		assertEquals(1, count(hits(), interstitialFailed));
+		assertEquals(1, Collections.frequency(hits(), interstitialFailed));
 
 		Intent intent = new Intent().putExtra("appname", "Maps").putExtra("Date", twoDaysBack);
 		Robolectric.buildActivity(Detailslistapp.class, intent).setup();
@@ -162,16 +163,6 @@ public class AppTest {
 			hits.add(item.msg.substring(item.msg.indexOf(' ') + 1));
 		}
 		return hits;
-	}
-
-	private static int count(List<String> hits, String hit) {
-		int n = 0;
-		for (String h : hits) {
-			if (h.equals(hit)) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	private static void idleFor(int seconds) {
