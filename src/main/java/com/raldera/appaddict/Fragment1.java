@@ -146,9 +146,9 @@ public class Fragment1 extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// A non-empty adapter shows the list and both totals. An empty one hides the totals
+			// A non-empty adapter shows the list and both totals. An empty or missing one hides the totals
 			// and shows the placeholder text.
-			if(listadaptor.getCount()!= 0)
+			if(listadaptor != null && listadaptor.getCount()!= 0)
 			{
 				t1.setVisibility(View.GONE);
 				T1.setVisibility(View.VISIBLE);

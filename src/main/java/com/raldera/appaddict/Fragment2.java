@@ -130,7 +130,7 @@ public class Fragment2 extends Fragment {
 		protected void onPostExecute(Void result) {
 			// With rows, the list and totals are shown. With none, only the "No Data Available"
 			// text is shown.
-			if(listadaptor.getCount()!= 0)
+			if(listadaptor != null && listadaptor.getCount()!= 0)
 			{
 				t1.setVisibility(View.GONE);
 				T1.setVisibility(View.VISIBLE);

@@ -125,8 +125,8 @@ public class Fragment3 extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// An empty adapter swaps the list and totals for the "No Data Available" text.
-			if(listadaptor.getCount()!= 0)
+			// An empty or missing adapter swaps the list and totals for the "No Data Available" text.
+			if(listadaptor != null && listadaptor.getCount()!= 0)
 			{
 				t1.setVisibility(View.GONE);
 				T1.setVisibility(View.VISIBLE);

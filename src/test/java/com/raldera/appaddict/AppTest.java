@@ -69,6 +69,8 @@ public class AppTest {
 
 	@Test
 	public void dayListShowsAppsWithTotalsOrNoData() {
+		new DBHelper(RuntimeEnvironment.getApplication())
+				.Addapp("Mail", "com.example.mail", "08:00:00", "08:20:00", "00:20:00", daysBack(3), "OPEN");
 		Activity history = Launch.start();
 		View yesterday = ((ViewPager) history.findViewById(R.id.pager)).getChildAt(0);
 		assertEquals("No Data Available", text(yesterday, R.id.textView));
@@ -85,6 +87,10 @@ public class AppTest {
 		expected.put("Mail", "01:00:00");
 		assertEquals(expected, totals);
 		assertEquals("01:45:00", text((View) list.getParent(), R.id.txtgrandtotal));
+
+		history.getActionBar().getTabAt(2).select();
+		Launch.settle();
+		assertEquals("00:20:00", text((View) history.findViewById(R.id.listapp3).getParent(), R.id.txtgrandtotal));
 	}
 
 	@Test
