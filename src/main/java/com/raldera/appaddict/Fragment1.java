@@ -146,8 +146,8 @@ public class Fragment1 extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// A non-empty adapter shows the list and both totals. An empty or missing one hides the totals
-			// and shows the placeholder text.
+			// A non-empty adapter shows the list and both totals. An empty or missing one hides the
+			// totals and shows the placeholder text.
 			if(listadaptor != null && listadaptor.getCount()!= 0)
 			{
 				t1.setVisibility(View.GONE);
