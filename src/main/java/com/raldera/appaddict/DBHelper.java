@@ -12,7 +12,6 @@ import android.util.Log;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	/**
 	 * Returns the count from the last row the query yields for this date, or 0 when none match.
 	 */
-	public int data(String date){
+	public int getcount(String date){
 		int note = 0;
 		  SQLiteDatabase db = this.getReadableDatabase();
 		  String qry = "select "+KEY_COUNT+" FROM "+TABLE_CON+" where "+KEY_DATE+"=?";
@@ -147,7 +146,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		  Cursor cursor = db.rawQuery(qry, new String[]{date});
 
 		  while(cursor.moveToNext())
-		    note = Integer.parseInt(cursor.getString(0));; 
+		    note = Integer.parseInt(cursor.getString(0)); 
 		  cursor.close();
 		  return note;
 		} 
@@ -166,7 +165,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 * Inserts a session row, finds the newest OPEN row for this app and date, then writes its
 	 * duration and end time. With status OPEN, that row is the one just inserted.
 	 */
-	public void fun(String appname,String packagename, String stime,String etime,String duration,String date,String status)
+	public void recordsession(String appname,String packagename, String stime,String etime,String duration,String date,String status)
 	{   
 		String  starttime ="";
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -182,7 +181,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		
 		db.insert(TABLE_APP, null, values);
 		
-		int note = 0;
+		int aid = 0;
 		  db = this.getReadableDatabase();
 		  String qry = "select * from "+TABLE_APP+" where "+KEY_AID+"=(select max("+KEY_AID+") FROM "+TABLE_APP+" where "+KEY_ADATE+"=? and "+KEY_NAME+"=? and  "+KEY_STATUS+"='OPEN' "+")"; 
 		 
@@ -190,9 +189,9 @@ public class DBHelper extends SQLiteOpenHelper{
 
 		  while(cursor.moveToNext())
 		  {
-		    // note keeps the aid. If no OPEN row exists it stays 0, which AUTOINCREMENT never
-		    // assigns, so both later updates change nothing.
-		    note = Integer.parseInt(cursor.getString(0)); 
+		    // If no OPEN row exists aid stays 0, which AUTOINCREMENT never assigns, so both later
+		    // updates change nothing.
+		    aid = Integer.parseInt(cursor.getString(0)); 
 		    starttime = cursor.getString(3);
 		    Log.e ("starttime is123:",starttime);
 		    Log.e("start data",cursor.getString(0));
@@ -203,12 +202,8 @@ public class DBHelper extends SQLiteOpenHelper{
 		
 		
 	    SimpleDateFormat df;
-		Date date2 ;
 		
 		df=new SimpleDateFormat("HH:mm:ss");
-		date2=Calendar.getInstance().getTime();
-		       
-		df.format(date2);   
 		    		    
 		try 
 		{
@@ -223,7 +218,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			String diff = String.format("%02d:%02d:%02d", Hours, Mins, Secs);
 			Log.e("diff is:",diff+"");
 			db = this.getWritableDatabase();
-			db.execSQL("update "+TABLE_APP+" set "+KEY_DURATION+"='"+diff+"'"+"where "+KEY_AID+"='"+note+"'");
+			db.execSQL("update "+TABLE_APP+" set "+KEY_DURATION+"='"+diff+"'"+"where "+KEY_AID+"='"+aid+"'");
 			
 		    }catch (ParseException e){
 			e.printStackTrace();
@@ -232,7 +227,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		
 		// Runs even when parsing failed above, so the end time is still stored without a duration.
 		db = this.getWritableDatabase();
-		db.execSQL("update "+TABLE_APP+" set "+KEY_AETIME+"=?"+" where "+KEY_AID+"='"+note+"'", new Object[]{etime});
+		db.execSQL("update "+TABLE_APP+" set "+KEY_AETIME+"=?"+" where "+KEY_AID+"='"+aid+"'", new Object[]{etime});
 	}
 	
 		public List<String> getapp(String date){
@@ -327,7 +322,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		return name;	
 	} 
 	
-	public List<String> getendttime(String date, String appname){
+	public List<String> getendtime(String date, String appname){
 
 		List<String> name = new ArrayList<String>();
 
@@ -440,8 +435,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
 		    try{
 		    	
-		        String maxQuery = Query ;
-		        c = sqlDB.rawQuery(maxQuery, null);
+		        c = sqlDB.rawQuery(Query, null);
 		        Cursor2.addRow(new Object[] { "Success" });
 		        	            
 		        alc.set(1,Cursor2);

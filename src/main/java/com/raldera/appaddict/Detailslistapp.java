@@ -82,7 +82,7 @@ public class Detailslistapp extends Activity {
 	    Log.e("app name",aname);
 	    // All three queries use the same filter, so the lists are the same length.
 	    s1 = db.getstarttime(date,aname);
-		s2 = db.getendttime(date,aname);
+		s2 = db.getendtime(date,aname);
 		s3 = db.getduration(date,aname);
 		
 /*

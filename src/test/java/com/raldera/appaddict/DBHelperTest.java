@@ -21,10 +21,10 @@ public class DBHelperTest {
 	private static final String DAY = "17-Dec-2026";
 
 	@Test
-	public void funRecordsSessionsWithTheirDurations() {
-		db.fun("Maps", "com.example.maps", "11:50:00", "12:10:00", "0:00:00", DAY, "OPEN");
-		db.fun("Maps", "com.example.maps", "10:15:30", "11:20:05", "0:00:00", DAY, "OPEN");
-		assertEquals(List.of("12:10:00", "11:20:05"), db.getendttime(DAY, "Maps"));
+	public void recordsessionStoresSessionsWithTheirDurations() {
+		db.recordsession("Maps", "com.example.maps", "11:50:00", "12:10:00", "0:00:00", DAY, "OPEN");
+		db.recordsession("Maps", "com.example.maps", "10:15:30", "11:20:05", "0:00:00", DAY, "OPEN");
+		assertEquals(List.of("12:10:00", "11:20:05"), db.getendtime(DAY, "Maps"));
 		assertEquals(List.of("00:20:00", "01:04:35"), db.getduration(DAY, "Maps"));
 		Cursor total = db.gettotaldur(DAY, "Maps");
 		total.moveToFirst();
@@ -44,9 +44,9 @@ public class DBHelperTest {
 		assertTrue(db.Exists(DAY));
 		assertFalse(db.Exists("18-Dec-2026"));
 		db.UpdateRecord(4, "11:00:00", DAY);
-		assertEquals(4, db.data(DAY));
-		assertEquals(3, db.data("16-Dec-2026"));
-		assertEquals(0, db.data("18-Dec-2026"));
+		assertEquals(4, db.getcount(DAY));
+		assertEquals(3, db.getcount("16-Dec-2026"));
+		assertEquals(0, db.getcount("18-Dec-2026"));
 	}
 
 	@Test
