@@ -62,11 +62,11 @@ public class Detailslistapp extends Activity {
 		setContentView(R.layout.details);
 		
 		db = new DBHelper(this);
-		L1 =(LinearLayout)findViewById(R.id.l1); //start time
-	    L2 =(LinearLayout)findViewById(R.id.l2);  //end time
-	    L3 = (LinearLayout)findViewById(R.id.l3);  //duration
+		L1 = findViewById(R.id.l1); //start time
+	    L2 =findViewById(R.id.l2);  //end time
+	    L3 = findViewById(R.id.l3);  //duration
 	    
-	    t2= (TextView)findViewById(R.id.txtdur);
+	    t2 = findViewById(R.id.txtdur);
 	    ad_configuration();
 	    banner_tracker();
 	    adInterstitialAd_config();
@@ -75,7 +75,7 @@ public class Detailslistapp extends Activity {
 	    aname = getIntent().getStringExtra("appname");
 	    date = getIntent().getStringExtra("Date");
 	    
-	    mAdView = (AdView)findViewById(R.id.ad_view);
+	    mAdView = findViewById(R.id.ad_view);
 /* 
  *  Storing the all the start-time, end-time and the total duration list into s1,s2 and s3 receptively.
  */
@@ -89,7 +89,6 @@ public class Detailslistapp extends Activity {
  * Setting text for "List" such as start time, end time, total duration.
  */		
 		
-		TextView  view = (TextView) findViewById(R.id.txtdur);
 		int i;
 		for (i = 0; i < s1.size(); i++)
 		{
@@ -106,7 +105,7 @@ public class Detailslistapp extends Activity {
 					
 				else
 				{
-					t1.setText(s1.get(i).toString());
+					t1.setText(s1.get(i));
 				}
 				Log.e("start item is:",s1.get(i));
 		}
@@ -125,7 +124,7 @@ public class Detailslistapp extends Activity {
 					 
 				 else 
 				{
-					t1.setText(s2.get(i).toString());
+					t1.setText(s2.get(i));
 				}
 				Log.e("END item is:",s2.get(i));
 		}
@@ -146,15 +145,15 @@ public class Detailslistapp extends Activity {
 					 
 					 else 
 				{
-					t1.setText(s3.get(i).toString());
+					t1.setText(s3.get(i));
 				}
 						
 						String ss1=s3.get(i);
-						Log.e("duration item is:",ss1.toString());
+						Log.e("duration item is:",ss1);
 						String time1 = date3;
-						Log.e("time1 is:",time1.toString());
+						Log.e("time1 is:",time1);
 						String time2 = ss1;
-						Log.e("time2 is:",time2.toString());
+						Log.e("time2 is:",time2);
 						
 						// In UTC a parsed "HH:mm:ss" equals the time of day in milliseconds, so
 						// adding two values adds durations. When parsing, fields with one digit
@@ -173,10 +172,10 @@ public class Detailslistapp extends Activity {
 						  
 						  // "0:30:00" plus "1:15:00" is 1800000 + 4500000 = 6300000 ms, formatted
 						  // as "01:45:00". Sums of 24 h or more wrap past midnight.
-						  long abc = date1.getTime()+date2.getTime();
-						  date3 = timeFormat.format(new Date(abc));
+						  long millis = date1.getTime()+date2.getTime();
+						  date3 = timeFormat.format(new Date(millis));
 						  t2.setText(date3);
-						  Log.e("The sum is ",date3.toString());
+						  Log.e("The sum is ",date3);
 						
 		 }
 		
@@ -219,7 +218,7 @@ public class Detailslistapp extends Activity {
 AdRequest adRequest;
 String android_id;
 String deviceId;
-mAdView = (AdView)findViewById(R.id.ad_view);
+mAdView = findViewById(R.id.ad_view);
 
 // adtype "TEST" asks for test ads on this device and the emulator, and "ON" asks for live ads. Any
 // other value loads no banner.
@@ -327,7 +326,7 @@ else if (getString(R.string.adtype).equals("ON"))
 			}
 	});
 	}
-	public void show_inteirstitial_ad()
+	public void show_interstitial_ad()
 	{
 		// Only every third call shows an ad (calls 3, 6, 9 and so on), after a 5 s delay.
 		adcount++;

@@ -49,11 +49,11 @@ public class Fragment1 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View android = inflater.inflate(R.layout.fragment1, container, false);
-		L1 = (ListView) android.findViewById(R.id.listofapp);
-		t1 = (TextView) android.findViewById(R.id.textView);
-		T1 = (TextView) android.findViewById(R.id.txtgrandtotal);
-		T2 = (TextView) android.findViewById(R.id.txt123);
+		View view = inflater.inflate(R.layout.fragment1, container, false);
+		L1 = view.findViewById(R.id.listofapp);
+		t1 = view.findViewById(R.id.textView);
+		T1 = view.findViewById(R.id.txtgrandtotal);
+		T2 = view.findViewById(R.id.txt123);
 		
 		db = new DBHelper(getActivity());
 
@@ -73,7 +73,7 @@ public class Fragment1 extends Fragment {
 		        	String time1=date3;
 		        	// Each stored entry has to be in HH:mm:ss form to be parsed.
 		        	String time2=s1.get(i);
-		        	Log.e("time2 is:",time2.toString());
+		        	Log.e("time2 is:",time2);
 		        	 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 		             // In UTC a parsed time equals its length in ms, so two times can be added.
 		             // For example, "01:30:00" (5400000) plus "00:45:20" (2720000) gives 8120000,
@@ -91,7 +91,7 @@ public class Fragment1 extends Fragment {
 
 		             long sum = date1.getTime() + date2.getTime();
 		             date3 = simpleDateFormat.format(new Date(sum));
-		        	 Log.e("The sum is ",date3.toString());
+		        	 Log.e("The sum is ",date3);
 		        	 
 		         }
 		        	T1.setText(date3);	 
@@ -115,7 +115,7 @@ public class Fragment1 extends Fragment {
 
 			}
 		});
-		return android;
+		return view;
 	}
 
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {

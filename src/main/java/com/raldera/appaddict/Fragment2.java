@@ -46,11 +46,11 @@ public class Fragment2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View windows = inflater.inflate(R.layout.fragment2, container, false);
-		L1 = (ListView) windows.findViewById(R.id.listapp2);
-		t1 = (TextView) windows.findViewById(R.id.textView);
-		T1 = (TextView) windows.findViewById(R.id.txtgrandtotal);
-		T2 = (TextView) windows.findViewById(R.id.txt123);
+		View view = inflater.inflate(R.layout.fragment2, container, false);
+		L1 = view.findViewById(R.id.listapp2);
+		t1 = view.findViewById(R.id.textView);
+		T1 = view.findViewById(R.id.txtgrandtotal);
+		T2 = view.findViewById(R.id.txt123);
 		db = new DBHelper(getActivity());
 
 		// Views are bound first because onPostExecute sets their visibility and the adapter.
@@ -68,7 +68,7 @@ public class Fragment2 extends Fragment {
 	         for(int i=0;i<s1.size();i++){
 	        	 String time1=date3;
 		        	String time2=s1.get(i);
-		        	Log.e("time2 is:",time2.toString());
+		        	Log.e("time2 is:",time2);
 		        	 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 		             // UTC lets parsed times be summed as plain lengths. For example, "00:20:00"
 		             // (1200000) plus "00:50:00" (3000000) gives 4200000, or "01:10:00". Totals of
@@ -101,7 +101,7 @@ public class Fragment2 extends Fragment {
 				startActivity(i1);
 			}
 		});
-		return windows;
+		return view;
 	}
 
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {

@@ -46,11 +46,11 @@ public class Fragment3 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View windows = inflater.inflate(R.layout.fragment3, container, false);
-		L1 = (ListView) windows.findViewById(R.id.listapp3);
-		t1 = (TextView) windows.findViewById(R.id.textView);
-		T1 = (TextView) windows.findViewById(R.id.txtgrandtotal);
-		T2 = (TextView) windows.findViewById(R.id.txt123);
+		View view = inflater.inflate(R.layout.fragment3, container, false);
+		L1 = view.findViewById(R.id.listapp3);
+		t1 = view.findViewById(R.id.textView);
+		T1 = view.findViewById(R.id.txtgrandtotal);
+		T2 = view.findViewById(R.id.txt123);
 		db = new DBHelper(getActivity());
 
 		// Views are bound before this because onPostExecute uses t1, T1, T2 and L1.
@@ -68,7 +68,7 @@ public class Fragment3 extends Fragment {
 	         for(int i=0;i<s1.size();i++){
 	        	 String time1=date3;
 		        	String time2=s1.get(i);
-		        	Log.e("time2 is:",time2.toString());
+		        	Log.e("time2 is:",time2);
 		        	 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 		             // Parsing in UTC makes each time its own length in ms, so the sum is a
 		             // duration. For example, "02:00:00" (7200000) plus "00:30:15" (1815000) gives
@@ -99,7 +99,7 @@ public class Fragment3 extends Fragment {
 				startActivity(i1);
 			}
 		});
-		return windows;
+		return view;
 	}
 
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {

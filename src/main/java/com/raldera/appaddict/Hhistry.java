@@ -28,7 +28,7 @@ public class Hhistry extends FragmentActivity {
 	private static final String TAG = "Hhistry";
 	ActionBar actionBar;
 	Integer counter;
-	ViewPager Tab;
+	ViewPager viewPager;
 	TabPagerAdapter TabAdapter;
 
 	AdView mAdView;
@@ -46,13 +46,13 @@ public class Hhistry extends FragmentActivity {
 		ad_configuration();
 		banner_tracker();
 		adInterstitialAd_config();
-		mAdView = (AdView) findViewById(R.id.ad_view);
+		mAdView = findViewById(R.id.ad_view);
 
 		TabAdapter = new TabPagerAdapter(getSupportFragmentManager());
-		Tab = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// Keeps the selected tab in step with swipes. onTabSelected below does the reverse, moving
 		// the pager.
-		Tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 
@@ -61,7 +61,7 @@ public class Hhistry extends FragmentActivity {
 			}
 
 		});
-		Tab.setAdapter(TabAdapter);
+		viewPager.setAdapter(TabAdapter);
 
 		actionBar = getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -72,7 +72,7 @@ public class Hhistry extends FragmentActivity {
 
 			@Override
 			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-				Tab.setCurrentItem(tab.getPosition());
+				viewPager.setCurrentItem(tab.getPosition());
 			}
 
 			@Override
@@ -137,7 +137,7 @@ public class Hhistry extends FragmentActivity {
 
 	private void ad_configuration() {
 
-		mAdView = (AdView) findViewById(R.id.ad_view);
+		mAdView = findViewById(R.id.ad_view);
 		
 		
 		
@@ -172,7 +172,7 @@ public class Hhistry extends FragmentActivity {
 				mAdView.resume();
 			}
 			AnalyticsApplication application = (AnalyticsApplication) getApplication();
-	        // mTracker is only assigned here, so the ad listeners and show_inteirstitial_ad depend
+	        // mTracker is only assigned here, so the ad listeners and show_interstitial_ad depend
 	        // on onResume having run before they send events.
 	        mTracker = application.getDefaultTracker();
 	        sendActivityName();
@@ -219,7 +219,7 @@ public class Hhistry extends FragmentActivity {
 		    });
 		  }
 	 
-	 public void show_inteirstitial_ad() {
+	 public void show_interstitial_ad() {
 			// Only every third call (3, 6, 9...) tries to show an ad, and it does so five seconds
 			// later. If no ad is loaded by then, only a failure event is sent and nothing retries.
 			adcount++;

@@ -119,11 +119,11 @@ public class AppTest {
 		assertTrue(hits().contains("screen=Activity Hhistry {type=event, category=Action, action=Banner Ad Fail to Load}"));
 
 		String interstitialFailed = "screen=Activity Hhistry {type=event, category=Action, action=Interstitial Ad Fail to Load}";
-		history.show_inteirstitial_ad();
-		history.show_inteirstitial_ad();
+		history.show_interstitial_ad();
+		history.show_interstitial_ad();
 		idleFor(5);
 		assertEquals(0, Collections.frequency(hits(), interstitialFailed));
-		history.show_inteirstitial_ad();
+		history.show_interstitial_ad();
 		idleFor(4);
 		assertEquals(0, Collections.frequency(hits(), interstitialFailed));
 		idleFor(1);
