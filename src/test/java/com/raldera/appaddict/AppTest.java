@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The screens as the app starts them: jobs 1 to 4. */
+/** The history tabs, the app detail screen, and ads and analytics, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	private final String twoDaysBack = daysBack(2);

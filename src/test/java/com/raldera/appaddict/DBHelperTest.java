@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The session log and its queries: jobs 5 to 8. */
+/** The session log, the daily counter, the day queries and the raw query. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
 	private final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
