@@ -63,7 +63,7 @@ public class Detailslistapp extends Activity {
 		
 		db = new DBHelper(this);
 		L1 = findViewById(R.id.l1); //start time
-	    L2 =findViewById(R.id.l2);  //end time
+	    L2 = findViewById(R.id.l2);  //end time
 	    L3 = findViewById(R.id.l3);  //duration
 	    
 	    t2 = findViewById(R.id.txtdur);

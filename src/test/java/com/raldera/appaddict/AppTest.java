@@ -56,7 +56,7 @@ public class AppTest {
 	public void tabsAndPagerMoveTogether() {
 		Activity history = Launch.start();
 		ActionBar bar = history.getActionBar();
-		ViewPager pager = (ViewPager) history.findViewById(R.id.pager);
+		ViewPager pager = history.findViewById(R.id.pager);
 		assertEquals("Yesterday", bar.getTabAt(0).getText());
 		assertEquals(twoDaysBack, bar.getTabAt(1).getText());
 		assertEquals(daysBack(3), bar.getTabAt(2).getText());
@@ -76,7 +76,7 @@ public class AppTest {
 		assertEquals("No Data Available", text(yesterday, R.id.textView));
 		assertEquals(View.GONE, yesterday.findViewById(R.id.txtgrandtotal).getVisibility());
 
-		ListView list = (ListView) history.findViewById(R.id.listapp2);
+		ListView list = history.findViewById(R.id.listapp2);
 		Map<String, String> totals = new HashMap<String, String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -96,7 +96,7 @@ public class AppTest {
 	@Test
 	public void tapOnAppShowsItsSessions() {
 		Activity history = Launch.start();
-		ListView list = (ListView) history.findViewById(R.id.listapp2);
+		ListView list = history.findViewById(R.id.listapp2);
 		int maps = "Maps".equals(String.valueOf(((ApplicationInfo) list.getItemAtPosition(0))
 				.loadLabel(history.getPackageManager()))) ? 0 : 1;
 		list.performItemClick(null, maps, maps);
@@ -154,7 +154,7 @@ public class AppTest {
 	}
 
 	private static List<String> texts(Activity activity, int id) {
-		LinearLayout column = (LinearLayout) activity.findViewById(id);
+		LinearLayout column = activity.findViewById(id);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < column.getChildCount(); i++) {
 			texts.add(((TextView) column.getChildAt(i)).getText().toString());
